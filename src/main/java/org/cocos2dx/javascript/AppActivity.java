@@ -502,7 +502,7 @@ public class AppActivity extends Cocos2dxActivity {
 
     public static void nativeSetByKey(String key, String data) {
         Log.d(TAG, " nativeSetByKey : " + key + " key = " + data);
-        setSysDataDetail(data, key);
+        setSysDataDetail(key, data);
     }
 
     /**
