@@ -261,9 +261,7 @@ public class AppActivity extends Cocos2dxActivity {
 
         StringBuilder result = new StringBuilder();
 
-        try {
-            InputStream is = assetManager.open(file_str);
-            BufferedReader br = new BufferedReader(new InputStreamReader(is));
+        try (BufferedReader br = new BufferedReader(new InputStreamReader(assetManager.open(file_str)))) {
 
             String line;
             while ((line = br.readLine()) != null) {
@@ -760,7 +758,8 @@ public class AppActivity extends Cocos2dxActivity {
 
     /**
      * Parses the order JSON, and every listed key must be present because getString and getInt
-     * throw on a missing key; in that case the catch shows an error toast and no payment starts.
+     * throw on a missing key; in that case the catch shows an error toast, no payment starts and
+     * the script side gets payCallback(-18003).
      * Only the order id, user info and integer price are passed to MiBuyInfo.
      */
     private static void pay(String obtain) {
@@ -799,12 +798,12 @@ public class AppActivity extends Cocos2dxActivity {
                         case -102: // LOGIN_FAIL
                             Toast.makeText(AppActivity.app, "登录信息过期...", Toast.LENGTH_SHORT).show();
                             break;
-                        // On success the order stored in cpOrderIdTemp is reported to the SDK as
-                        // delivered, after the success toast.
+                        // On success this call's order is reported to the SDK as delivered, after
+                        // the success toast.
                         case 0:
                             Toast.makeText(AppActivity.app, "购买成功", Toast.LENGTH_SHORT).show();
                             MiReportOrder mMiReportOrder = new MiReportOrder();
-                            mMiReportOrder.setCpOrderId(cpOrderIdTemp);
+                            mMiReportOrder.setCpOrderId(cpOrderId);
                             mMiReportOrder.setDelivery(true);
                             MiCommplatform.getInstance().miReportOrder(mMiReportOrder);
                             break;
@@ -819,6 +818,7 @@ public class AppActivity extends Cocos2dxActivity {
             e.printStackTrace();
 
             Toast.makeText(app, "支付信息有误！", Toast.LENGTH_SHORT).show();
+            app.callJsFunction("cc.lj.MiPay.payCallback(-18003)");
         }
 
     }
@@ -889,10 +889,11 @@ public class AppActivity extends Cocos2dxActivity {
         String version = getJsonByFilesDir(getFilesDir().getAbsolutePath() + "/xx-remote-asset/project.manifest");
 
         // Cleanup only happens when a downloaded project.manifest exists. If the bundled version
-        // is the same or newer, the downloaded assets and the temporary download directory are
-        // both removed, so the bundled resources are used.
+        // is the same or newer, or the downloaded version can't be read, the downloaded assets
+        // and the temporary download directory are both removed, so the bundled resources are used.
         if (version.length() > 0) {
-            if (compareVersion(readJsonVersion(res_version), readJsonVersion(version)) >= 0) {
+            String remote_version = readJsonVersion(version);
+            if (remote_version == null || compareVersion(readJsonVersion(res_version), remote_version) >= 0) {
                 String remote_path = getFilesDir().getAbsolutePath() + "/xx-remote-asset";
                 String temp_path = getFilesDir().getAbsolutePath() + "/xx-remote-asset_temp";
                 delByFilesDir(remote_path);

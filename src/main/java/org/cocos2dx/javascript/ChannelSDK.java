@@ -101,8 +101,8 @@ public class ChannelSDK extends ChannelSDKBase{
     @Override
     public void pay(String  payInfo) {
 
-        // A missing key or bad JSON lands in the catch, so miUniPay is never called and JS gets no
-        // payCallback.
+        // A missing key or bad JSON lands in the catch, so miUniPay is never called and JS gets
+        // payCallback(-18003).
         try {
             JSONObject data = new JSONObject(payInfo);
             final String cpOrderId = data.getString("cpOrderId");// 订单ID
@@ -122,7 +122,6 @@ public class ChannelSDK extends ChannelSDKBase{
             order.setCpOrderId(cpOrderId);
             order.setCpUserInfo(cpUserInfo);
             order.setAmount(price);
-            // The success callback reads the id from here, and each pay call overwrites it.
             cpOrderIdTemp = cpOrderId;
             MiCommplatform.getInstance().miUniPay(app, order, new OnPayProcessListener() {
                 @Override
@@ -134,7 +133,7 @@ public class ChannelSDK extends ChannelSDKBase{
                         case 0: {
                             Toast.makeText(app, "购买成功", Toast.LENGTH_SHORT).show();
                             MiReportOrder o = new MiReportOrder();
-                            o.setCpOrderId(cpOrderIdTemp);
+                            o.setCpOrderId(cpOrderId);
                             o.setDelivery(true);
                             MiCommplatform.getInstance().miReportOrder(o);
                             break;
@@ -154,6 +153,7 @@ public class ChannelSDK extends ChannelSDKBase{
         catch (Exception e){
             e.printStackTrace();
             Toast.makeText(app, "支付信息有误！", Toast.LENGTH_SHORT).show();
+            app.callJsFunction("cc.lj.MiPay.payCallback(-18003)");
         }
     }
 }

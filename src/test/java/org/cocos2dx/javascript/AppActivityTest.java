@@ -64,7 +64,7 @@ public class AppActivityTest {
     }
 
     @Test
-    public void onCreateRemovesDownloadedAssetsOnlyWhenTheBundledOnesAreNotOlder() throws IOException {
+    public void onCreateRemovesDownloadedAssetsOnlyWhenTheBundledOnesAreNotOlderOrTheDownloadedVersionIsUnreadable() throws IOException {
         File remote = new File(RuntimeEnvironment.getApplication().getFilesDir(), "xx-remote-asset");
         writeManifest(remote, "0.9.0");
         Robolectric.buildActivity(AppActivity.class).setup();
@@ -73,6 +73,12 @@ public class AppActivityTest {
         writeManifest(remote, "1.0.1");
         Robolectric.buildActivity(AppActivity.class).setup();
         assertTrue(remote.exists());
+
+        try (FileOutputStream out = new FileOutputStream(new File(remote, "project.manifest"))) {
+            out.write("{}".getBytes());
+        }
+        Robolectric.buildActivity(AppActivity.class).setup();
+        assertFalse(remote.exists());
     }
 
     private static void writeManifest(File dir, String version) throws IOException {

@@ -94,7 +94,7 @@ public class ChannelTest {
 
         assertEquals("支付信息有误！", ShadowToast.getTextOfLatestToast());
         assertTrue(ShadowLog.getLogsForTag(MiCommplatform.TAG).isEmpty());
-        assertTrue(scriptsSent().isEmpty());
+        assertEquals(List.of("cc.lj.MiPay.payCallback(-18003)"), scriptsSent());
     }
 
     @Test
