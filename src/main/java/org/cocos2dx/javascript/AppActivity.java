@@ -406,15 +406,15 @@ public class AppActivity extends Cocos2dxActivity {
     }
 
     /**
-     * Reads the "shopEn" entry from the application's manifest meta-data; 128 is
-     * PackageManager.GET_META_DATA, without which metaData would not be loaded. If the entry is
-     * absent or the package lookup fails, the marker "__SHOP_EN__" is returned instead.
+     * Reads the "shopEn" entry from the application's manifest meta-data; without
+     * PackageManager.GET_META_DATA, metaData would not be loaded. If the entry is absent or the
+     * package lookup fails, the marker "__SHOP_EN__" is returned instead.
      */
     public static String getLocalShopEn() {
         String channel_id = "__SHOP_EN__";
 
         try {
-            ApplicationInfo localApplicationInfo = app.getPackageManager().getApplicationInfo(app.getPackageName(), 128);
+            ApplicationInfo localApplicationInfo = app.getPackageManager().getApplicationInfo(app.getPackageName(), PackageManager.GET_META_DATA);
 
             Bundle metaData;
             if (localApplicationInfo != null) {
@@ -471,8 +471,7 @@ public class AppActivity extends Cocos2dxActivity {
 
     public static boolean isSDcardAvaiable() {
         String externalStorageState = Environment.getExternalStorageState();
-        // "mounted" is the value of Environment.MEDIA_MOUNTED.
-        return externalStorageState.equals("mounted");
+        return externalStorageState.equals(Environment.MEDIA_MOUNTED);
     }
 
     /**
@@ -843,8 +842,7 @@ public class AppActivity extends Cocos2dxActivity {
 
     /**
      * Notification channels exist only from Android 8.0 (API 26), so older versions return without
-     * doing anything. Importance 3 is NotificationManager.IMPORTANCE_DEFAULT, and the null sound
-     * makes the channel silent.
+     * doing anything. The null sound makes the channel silent.
      */
     public static void createNotifyChannel(Context context, String channel_id) {
         if (Build.VERSION.SDK_INT < Build.VERSION_CODES.O) return;
@@ -852,7 +850,7 @@ public class AppActivity extends Cocos2dxActivity {
         Log.e(TAG, "firebase ==> createNotifyChannel======> " + channel_id +
                 " ");
 
-        NotificationChannel channel = new NotificationChannel(channel_id, "游戏通知", 3);
+        NotificationChannel channel = new NotificationChannel(channel_id, "游戏通知", NotificationManager.IMPORTANCE_DEFAULT);
         channel.setSound(null, null);
         channel.enableLights(true);
         channel.setLightColor(Color.RED);
