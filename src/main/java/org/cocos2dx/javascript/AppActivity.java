@@ -129,8 +129,7 @@ public class AppActivity extends Cocos2dxActivity {
         System.out.println(" getUUID randomUUID  " + serial);
 
         // false selects lowercase hex output from bytesToHex.
-        serial = getMD5(outs.toString(), false);
-        return serial;
+        return getMD5(outs.toString(), false);
     }
 
     private static String getIMIEStatus() {
@@ -177,10 +176,10 @@ public class AppActivity extends Cocos2dxActivity {
                 // The whole first line is used as the log tag, and each token is logged under it.
                 Log.i(str2, str + '\t');
             }
-            int initial_memory = Integer.valueOf(arrayOfString[1]).intValue();
+            int initial_memory = Integer.parseInt(arrayOfString[1]);
             // The multiplication uses 1024L, so it is done in long arithmetic and large kilobyte
             // counts do not overflow int.
-            total_mem += new Long(initial_memory * 1024L);
+            total_mem += initial_memory * 1024L;
             localBufferedReader.close();
         } catch (IOException e) {
             // If the file cannot be read, total_mem stays 0 and the formatted zero size is
@@ -369,13 +368,13 @@ public class AppActivity extends Cocos2dxActivity {
             // "1.2.0" equals "1.2" but "1.2.1" is greater. The loops continue from i, where the
             // first loop stopped, and only the longer array has segments left to check.
             if (result == 0) {
-                for (i = i; i < version1Array.length; ++i) {
+                for (; i < version1Array.length; ++i) {
                     if (Integer.parseInt(version1Array[i]) > 0) {
                         return 1;
                     }
                 }
 
-                for (i = i; i < version2Array.length; ++i) {
+                for (; i < version2Array.length; ++i) {
                     if (Integer.parseInt(version2Array[i]) > 0) {
                         return -1;
                     }
@@ -492,8 +491,7 @@ public class AppActivity extends Cocos2dxActivity {
      */
     public static String nativeGetByKey(String key) {
         Log.d(TAG, " nativeGetByKey : key = " + key);
-        String detail = getSysDataDetail(key);
-        return detail;
+        return getSysDataDetail(key);
     }
 
     public static void nativeSetByKey(String key, String data) {
@@ -511,8 +509,7 @@ public class AppActivity extends Cocos2dxActivity {
             return true;
         }
 
-        boolean result = dir.mkdirs();
-        return result;
+        return dir.mkdirs();
     }
 
     /**
@@ -581,7 +578,6 @@ public class AppActivity extends Cocos2dxActivity {
         System.out.println(" setSysDataDetail  " + key + "/" + data);
         String rootPath = getDBDirectoryPath();
         File databaseFile = new File(rootPath, key);
-        String path = databaseFile.getAbsolutePath();
 
         FileOutputStream fout = null;
         try {
@@ -941,8 +937,6 @@ public class AppActivity extends Cocos2dxActivity {
 
         // This is set after the end event, so the next onResume knows a pause came first.
         isPaused = true;
-
-        long currentSecond = System.currentTimeMillis();
     }
 
     @Override

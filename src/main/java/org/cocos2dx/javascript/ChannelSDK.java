@@ -45,9 +45,7 @@ public class ChannelSDK extends ChannelSDKBase{
                             Log.e(TAG, " uid: " + uid);
 
                             // The token sent to JS is the session id itself.
-                            String token = session;
-
-                            app.callJsFunction("cc.lj.channelMgr.loginPlatformTokenCallback(\"" + token + "\")");
+                            app.callJsFunction("cc.lj.channelMgr.loginPlatformTokenCallback(\"" + session + "\")");
 
                             app.callJsFunction("cc.lj.channelMgr.loginPlatformCallback(\"" + uid + "\",\"" + session + "\",\"" + APP_ID + "\")");
                             break;
