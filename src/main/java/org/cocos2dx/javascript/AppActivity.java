@@ -163,24 +163,24 @@ public class AppActivity extends Cocos2dxActivity {
      * the total is 3882148 * 1024 bytes before formatting.
      */
     public static String getTotalMemory() {
-        String str1 = "/proc/meminfo";
-        String str2 = "";
+        String meminfoPath = "/proc/meminfo";
+        String firstLine = "";
         long total_mem = 0;
-        String[] arrayOfString;
+        String[] tokens;
         try {
-            FileReader localFileReader = new FileReader(str1);
-            BufferedReader localBufferedReader = new BufferedReader(localFileReader, 8192);
-            str2 = localBufferedReader.readLine();
-            arrayOfString = str2.split("\\s+");
-            for (String str : arrayOfString) {
+            FileReader fileReader = new FileReader(meminfoPath);
+            BufferedReader reader = new BufferedReader(fileReader, 8192);
+            firstLine = reader.readLine();
+            tokens = firstLine.split("\\s+");
+            for (String str : tokens) {
                 // The whole first line is used as the log tag, and each token is logged under it.
-                Log.i(str2, str + '\t');
+                Log.i(firstLine, str + '\t');
             }
-            int initial_memory = Integer.parseInt(arrayOfString[1]);
+            int total_kb = Integer.parseInt(tokens[1]);
             // The multiplication uses 1024L, so it is done in long arithmetic and large kilobyte
             // counts do not overflow int.
-            total_mem += initial_memory * 1024L;
-            localBufferedReader.close();
+            total_mem += total_kb * 1024L;
+            reader.close();
         } catch (IOException e) {
             // If the file cannot be read, total_mem stays 0 and the formatted zero size is
             // returned.
@@ -303,7 +303,7 @@ public class AppActivity extends Cocos2dxActivity {
      * directory itself is removed last because a directory can only be deleted once it is empty.
      * Null, missing or non-directory arguments do nothing.
      */
-    public static void deleteDirWihtFile(File dir) {
+    public static void deleteDirWithFile(File dir) {
         if (dir != null && dir.exists() && dir.isDirectory()) {
             File[] files = dir.listFiles();
 
@@ -311,7 +311,7 @@ public class AppActivity extends Cocos2dxActivity {
                 if (file.isFile()) {
                     file.delete(); // 删除所有文件
                 } else if (file.isDirectory()) {
-                    deleteDirWihtFile(file); // 递规的方式删除文件夹
+                    deleteDirWithFile(file); // 递规的方式删除文件夹
                 }
             }
 
@@ -321,7 +321,7 @@ public class AppActivity extends Cocos2dxActivity {
 
 
     public static void delByFilesDir(String file_str) {
-        deleteDirWihtFile(new File(file_str));
+        deleteDirWithFile(new File(file_str));
     }
 
     /**
@@ -413,11 +413,11 @@ public class AppActivity extends Cocos2dxActivity {
         String channel_id = "__SHOP_EN__";
 
         try {
-            ApplicationInfo localApplicationInfo = app.getPackageManager().getApplicationInfo(app.getPackageName(), PackageManager.GET_META_DATA);
+            ApplicationInfo applicationInfo = app.getPackageManager().getApplicationInfo(app.getPackageName(), PackageManager.GET_META_DATA);
 
             Bundle metaData;
-            if (localApplicationInfo != null) {
-                metaData = localApplicationInfo.metaData;
+            if (applicationInfo != null) {
+                metaData = applicationInfo.metaData;
             } else {
                 metaData = null;
             }
@@ -443,8 +443,8 @@ public class AppActivity extends Cocos2dxActivity {
      * onRequestPermissionsResult, not in this return value.
      */
     public static String CheckExternalStoragePermissionsAvaiable() {
-        boolean Avaiable = ActivityCompat.checkSelfPermission(app, Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED;
-        if (Avaiable) {
+        boolean available = ActivityCompat.checkSelfPermission(app, Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED;
+        if (available) {
             Log.d(TAG, " CheckExternalStoragePermissionsAvaiable : 有权限 ");
             return "YES";
         } else {
@@ -679,7 +679,7 @@ public class AppActivity extends Cocos2dxActivity {
                 MiCommplatform.getInstance().miLogin(AppActivity.app, new OnLoginProcessListener() {
 
                     @Override
-                    public void finishLoginProcess(int code, MiAccountInfo uid) {
+                    public void finishLoginProcess(int code, MiAccountInfo user) {
                         // Code 0 is success and passes the session id, then the uid, session id
                         // and a fixed app-id string, to two script callbacks. Codes -18006, -102
                         // and -12 only show a toast with the code, and any other code is ignored.
@@ -692,11 +692,11 @@ public class AppActivity extends Cocos2dxActivity {
                                 Toast.makeText(AppActivity.app, "登录小米账号出现问题(" + code + ")", Toast.LENGTH_SHORT).show();
                                 break;
                             case 0:
-                                String Uid = uid.getUid();
-                                String sessionId = uid.getSessionId();
-                                Log.e(TAG, " uid: " + Uid);
+                                String uid = user.getUid();
+                                String sessionId = user.getSessionId();
+                                Log.e(TAG, " uid: " + uid);
                                 AppActivity.app.callJsFunction("cc.lj.channelMgr.loginPlatformTokenCallback(\"" + sessionId + "\")");
-                                AppActivity.app.callJsFunction("cc.lj.channelMgr.loginPlatformCallback(\"" + Uid + "\",\"" + sessionId + "\",\"" + "YOUR_MI_APP_ID" + "\")");
+                                AppActivity.app.callJsFunction("cc.lj.channelMgr.loginPlatformCallback(\"" + uid + "\",\"" + sessionId + "\",\"" + "YOUR_MI_APP_ID" + "\")");
                                 break;
                             default:
                                 break;
@@ -756,9 +756,9 @@ public class AppActivity extends Cocos2dxActivity {
      * the script side gets payCallback(-18003).
      * Only the order id, user info and integer price are passed to MiBuyInfo.
      */
-    private static void pay(String obtain) {
+    private static void pay(String payInfo) {
         try {
-            JSONObject obj = new JSONObject(obtain);
+            JSONObject obj = new JSONObject(payInfo);
             String cpOrderId = obj.getString("cpOrderId");
             String cpUserInfo = obj.getString("cpUserInfo");
             int price = obj.getInt("price");
@@ -771,12 +771,12 @@ public class AppActivity extends Cocos2dxActivity {
             String actorId = obj.getString("actorId");
             String serverName = obj.getString("serverName");
 
-            MiBuyInfo mBuyInfo = new MiBuyInfo();
-            mBuyInfo.setCpOrderId(cpOrderId);
-            mBuyInfo.setCpUserInfo(cpUserInfo);
-            mBuyInfo.setAmount(price);
+            MiBuyInfo buyInfo = new MiBuyInfo();
+            buyInfo.setCpOrderId(cpOrderId);
+            buyInfo.setCpUserInfo(cpUserInfo);
+            buyInfo.setAmount(price);
             cpOrderIdTemp = cpOrderId;
-            MiCommplatform.getInstance().miUniPay(app, mBuyInfo, new OnPayProcessListener() {
+            MiCommplatform.getInstance().miUniPay(app, buyInfo, new OnPayProcessListener() {
                 @Override
                 public void finishPayProcess(int code) {
                     // The appended text lists the result codes that the switch below handles.
@@ -796,10 +796,10 @@ public class AppActivity extends Cocos2dxActivity {
                         // the success toast.
                         case 0:
                             Toast.makeText(AppActivity.app, "购买成功", Toast.LENGTH_SHORT).show();
-                            MiReportOrder mMiReportOrder = new MiReportOrder();
-                            mMiReportOrder.setCpOrderId(cpOrderId);
-                            mMiReportOrder.setDelivery(true);
-                            MiCommplatform.getInstance().miReportOrder(mMiReportOrder);
+                            MiReportOrder reportOrder = new MiReportOrder();
+                            reportOrder.setCpOrderId(cpOrderId);
+                            reportOrder.setDelivery(true);
+                            MiCommplatform.getInstance().miReportOrder(reportOrder);
                             break;
                     }
                     // Runs after the switch for every code, so the script side sees failures,
@@ -1017,7 +1017,7 @@ public class AppActivity extends Cocos2dxActivity {
                     // prompt, so the user is sent to the settings dialog and the flag remains set.
                     // Otherwise the flag is cleared so a later check can ask again.
                     if (!showRequestPermission) {
-                        AskForPermission();
+                        askForPermission();
                     } else {
                         inCheckPermissions = false;
                     }
@@ -1032,7 +1032,7 @@ public class AppActivity extends Cocos2dxActivity {
      * Shows a dialog whose single button opens this app's system details settings page, where the
      * storage permission can be granted by hand.
      */
-    private void AskForPermission() { //没有权限时显示引导到应用权限设置页面
+    private void askForPermission() { //没有权限时显示引导到应用权限设置页面
 
         AlertDialog.Builder builder = new AlertDialog.Builder(this);
         builder.setTitle("需要设置存储权限");

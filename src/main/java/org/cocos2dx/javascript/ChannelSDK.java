@@ -112,9 +112,9 @@ public class ChannelSDK extends ChannelSDKBase{
             final String vip = data.getString("vip");
             final String level = data.getString("level");
             final String partyName = data.getString("partyName");
-            final String rname = data.getString("actorName");//角色名称
-            final String rid = data.getString("actorId");//角色ID
-            final String sname = data.getString("serverName");//  游戏区服
+            final String actorName = data.getString("actorName");//角色名称
+            final String actorId = data.getString("actorId");//角色ID
+            final String serverName = data.getString("serverName");//  游戏区服
 
             MiBuyInfo order = new MiBuyInfo();
             order.setCpOrderId(cpOrderId);
@@ -130,10 +130,10 @@ public class ChannelSDK extends ChannelSDKBase{
                         // result.
                         case 0: {
                             Toast.makeText(app, "购买成功", Toast.LENGTH_SHORT).show();
-                            MiReportOrder o = new MiReportOrder();
-                            o.setCpOrderId(cpOrderId);
-                            o.setDelivery(true);
-                            MiCommplatform.getInstance().miReportOrder(o);
+                            MiReportOrder reportOrder = new MiReportOrder();
+                            reportOrder.setCpOrderId(cpOrderId);
+                            reportOrder.setDelivery(true);
+                            MiCommplatform.getInstance().miReportOrder(reportOrder);
                             break;
                         }
                         case -102:
