@@ -103,7 +103,7 @@ public class AppActivity extends Cocos2dxActivity {
      * 32-character result.
      */
     public static String getUUID() {
-        String serial = null;
+        String serial;
         StringBuffer outs = new StringBuffer();
 
         // Each source sits in its own try so that a failure in one is only printed and the
@@ -168,8 +168,7 @@ public class AppActivity extends Cocos2dxActivity {
         long total_mem = 0;
         String[] tokens;
         try {
-            FileReader fileReader = new FileReader(meminfoPath);
-            BufferedReader reader = new BufferedReader(fileReader, 8192);
+            BufferedReader reader = new BufferedReader(new FileReader(meminfoPath), 8192);
             firstLine = reader.readLine();
             tokens = firstLine.split("\\s+");
             for (String str : tokens) {
@@ -208,12 +207,10 @@ public class AppActivity extends Cocos2dxActivity {
      * returned.
      */
     public static String getMD5(String password, boolean isUpperCase) {
-        MessageDigest digest = null;
-
         String pwdNew = "";
 
         try {
-            digest = MessageDigest.getInstance("MD5");
+            MessageDigest digest = MessageDigest.getInstance("MD5");
             byte[] pwdByte = digest.digest(password.getBytes());
             pwdNew = bytesToHex(pwdByte, isUpperCase);
         } catch (Exception e) {
@@ -415,12 +412,7 @@ public class AppActivity extends Cocos2dxActivity {
         try {
             ApplicationInfo applicationInfo = app.getPackageManager().getApplicationInfo(app.getPackageName(), PackageManager.GET_META_DATA);
 
-            Bundle metaData;
-            if (applicationInfo != null) {
-                metaData = applicationInfo.metaData;
-            } else {
-                metaData = null;
-            }
+            Bundle metaData = applicationInfo != null ? applicationInfo.metaData : null;
 
             if (metaData != null && metaData.getString("shopEn") != null) {
                 return metaData.getString("shopEn");

@@ -64,7 +64,7 @@ public class ChannelSDK extends ChannelSDKBase{
     @Override
     public void logout() {
         // Only JS is told; no SDK logout call is made.
-        app.callJsFunction("cc.lj.channelMgr.logoutPlatformCallback(\"" + "signOut complete" + "\")");
+        app.callJsFunction("cc.lj.channelMgr.logoutPlatformCallback(\"signOut complete\")");
 
     }
 
